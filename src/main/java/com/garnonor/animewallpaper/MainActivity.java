@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.firebase.ui.database.FirebaseRecyclerOptions;
@@ -35,6 +36,7 @@ public class MainActivity extends AppCompatActivity {
     private FirebaseRecyclerAdapter adapter;
 
     private Toolbar mToolbar;
+    private ViewPager mViewPager;
 
     private DatabaseReference mUserDatabase;
     private DatabaseReference UpdateData;
@@ -60,6 +62,9 @@ public class MainActivity extends AppCompatActivity {
         // adapter.stopListening().
         ChckData();
         fetch();
+
+        mViewPager = (ViewPager) findViewById(R.id.main_tabPager);
+        mViewPager.setAdapter(new SectionPagerAdapter(getSupportFragmentManager()));
     }
 
     private void ChckData() {

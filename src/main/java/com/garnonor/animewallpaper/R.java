@@ -62,6 +62,7 @@ public final class R {
         public static int list_title = 2131230995;
         public static int lock_screen = 2131230996;
         public static int main_page_toolbar = 2131230998;
+        public static int main_tabPager = 2131231250;
         public static int menu_labels_right = 2131231025;
         public static int popup_title = 2131231096;
         public static int preview_imageview = 2131231100;

@@ -1,0 +1,123 @@
+package com.garnonor.animewallpaper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import imagehost.ImageHost;
+
+/**
+ * What the system and the outside parts do for the app: Picasso's provider, the image host on
+ * loopback and the database file, with the activities started as the system starts them. The
+ * tests run over src/test/resources; AppStart runs over stubs/.
+ */
+public abstract class AppHost {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private HttpServer images;
+
+    @Before
+    public void startHost() throws Exception {
+        images = host(new File("src/test/resources/images"), 0);
+        writeDatabase(false);
+    }
+
+    @After
+    public void stopHost() {
+        images.stop(0);
+    }
+
+    /** Writes the test database with the image host's address; mustUpdate flags this version. */
+    protected void writeDatabase(boolean mustUpdate) throws Exception {
+        String json = new String(Files.readAllBytes(Paths.get("src/test/resources/database.json")), StandardCharsets.UTF_8)
+                .replace("IMAGES", "127.0.0.1:" + images.getAddress().getPort());
+        JSONObject tree = new JSONObject(json);
+        if (mustUpdate) {
+            tree.getJSONObject("AnimeWallpaper").getJSONObject("AppDetails").getJSONObject("AppVersions")
+                    .put("4", new JSONObject().put("StatusRunOrNot", "Update"));
+        }
+        File file = new File(folder.getRoot(), "database.json");
+        Files.write(file.toPath(), tree.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(FirebaseDatabase.FILE_PROPERTY, file.getPath());
+    }
+
+    /** Serves the images and creates Picasso's provider, which Robolectric does not. */
+    static HttpServer host(File images, int port) throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.garnonor.animewallpaper.com.squareup.picasso");
+        return ImageHost.serve(images, port);
+    }
+
+    /** Starts the manifest's launcher activity, as a tap on the app's icon does. */
+    static Activity launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Runs the main thread, and with it Picasso's batches and the database's answers, until done. */
+    static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The page of the main screen's pager that is a type. */
+    static <T extends Fragment> T page(Activity main, Class<T> type) {
+        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** Settles until the grid shows count tiles, each with its thumbnail loaded. */
+    static RecyclerView tiles(RecyclerView grid, int count) throws InterruptedException {
+        settle(() -> {
+            for (int i = 0; i < count; i++) {
+                RecyclerView.ViewHolder tile = grid.findViewHolderForAdapterPosition(i);
+                if (tile == null || !(((ImageView) tile.itemView.findViewById(R.id.imageView)).getDrawable() instanceof BitmapDrawable)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        return grid;
+    }
+}

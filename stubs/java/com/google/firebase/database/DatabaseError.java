@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Firebase Realtime Database client and its server: see FirebaseDatabase.
+ */
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public DatabaseException toException() {
+        return new DatabaseException(message);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Firebase Realtime Database client and its server: see FirebaseDatabase.
+ */
+package com.google.firebase.database;
+
+public class DatabaseException extends RuntimeException {
+
+    public DatabaseException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the Firebase Realtime Database client and its server, which no registry serves.
+ * The database's contents are a JSON tree, as the Realtime Database exports it, read from the file
+ * that the system property firebase.database.file names. Every listener is answered from that
+ * file as it is when the answer is made.
+ */
+package com.google.firebase.database;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+public class FirebaseDatabase {
+
+    public static final String FILE_PROPERTY = "firebase.database.file";
+
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
+
+    public static FirebaseDatabase getInstance() {
+        return INSTANCE;
+    }
+
+    public DatabaseReference getReference() {
+        return new DatabaseReference(List.of());
+    }
+
+    /**
+     * The node at path in the file's tree: a JSONObject, a leaf value, or null where there is none.
+     */
+    static Object read(List<String> path) throws IOException, JSONException {
+        String name = System.getProperty(FILE_PROPERTY);
+        if (name == null) {
+            throw new IOException("No database file: set the system property " + FILE_PROPERTY);
+        }
+        Object node = new JSONObject(new String(Files.readAllBytes(new File(name).toPath()), StandardCharsets.UTF_8));
+        for (String key : path) {
+            node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
+        }
+        return node == JSONObject.NULL ? null : node;
+    }
+}
