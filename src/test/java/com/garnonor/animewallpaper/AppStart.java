@@ -35,14 +35,15 @@ public class AppStart {
             Activity main = AppHost.launch();
             RecyclerView grid = main.findViewById(R.id.All_Tags_list);
             AppHost.tiles(grid, grid.getAdapter().getItemCount());
-            AppHost.tiles(AppHost.page(main, AllPhotos.class).getView().findViewById(R.id.All_Tags_list), 1);
+            RecyclerView photos = AppHost.page(main, AllPhotos.class).getView().findViewById(R.id.All_Tags_list);
+            AppHost.tiles(photos, photos.getAdapter().getItemCount());
             RecyclerView mantras = AppHost.page(main, OnlineMantras.class).getView().findViewById(R.id.Mantras_list);
 
             System.out.println("Toolbar: " + ((AppCompatActivity) main).getSupportActionBar().getTitle());
             print(grid);
             ViewPager pager = main.findViewById(R.id.main_tabPager);
             System.out.println("Page \"" + pager.getAdapter().getPageTitle(0) + "\":");
-            print(AppHost.page(main, AllPhotos.class).getView().findViewById(R.id.All_Tags_list));
+            print(photos);
             System.out.println("Page \"" + pager.getAdapter().getPageTitle(1) + "\":");
             for (int i = 0; i < mantras.getChildCount(); i++) {
                 System.out.println("  mantra " + (i + 1) + ": " + ((ViewHolder) mantras.getChildViewHolder(mantras.getChildAt(i))).txtTitle.getText());

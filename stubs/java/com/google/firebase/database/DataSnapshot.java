@@ -36,7 +36,7 @@ public class DataSnapshot {
     };
 
     private final DatabaseReference ref;
-    private final Object node;
+    final Object node;
 
     DataSnapshot(DatabaseReference ref, Object node) {
         this.ref = ref;

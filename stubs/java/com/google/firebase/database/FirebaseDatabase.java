@@ -29,18 +29,17 @@ public class FirebaseDatabase {
         return new DatabaseReference(List.of());
     }
 
-    /**
-     * The node at path in the file's tree: a JSONObject, a leaf value, or null where there is none.
-     */
-    static Object read(List<String> path) throws IOException, JSONException {
+    /** The snapshot at path of the file's tree, as it is now. */
+    static DataSnapshot read(List<String> path) throws IOException, JSONException {
         String name = System.getProperty(FILE_PROPERTY);
         if (name == null) {
             throw new IOException("No database file: set the system property " + FILE_PROPERTY);
         }
-        Object node = new JSONObject(new String(Files.readAllBytes(new File(name).toPath()), StandardCharsets.UTF_8));
+        DataSnapshot snapshot = new DataSnapshot(INSTANCE.getReference(),
+                new JSONObject(new String(Files.readAllBytes(new File(name).toPath()), StandardCharsets.UTF_8)));
         for (String key : path) {
-            node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
+            snapshot = snapshot.child(key);
         }
-        return node == JSONObject.NULL ? null : node;
+        return snapshot;
     }
 }

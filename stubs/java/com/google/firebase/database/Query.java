@@ -40,7 +40,7 @@ public class Query {
             public void run() {
                 if (valueListeners.contains(listener)) {
                     try {
-                        listener.onDataChange(new DataSnapshot(new DatabaseReference(path), FirebaseDatabase.read(path)));
+                        listener.onDataChange(FirebaseDatabase.read(path));
                     } catch (IOException | JSONException e) {
                         listener.onCancelled(new DatabaseError(e.toString()));
                     }
@@ -76,11 +76,11 @@ public class Query {
     }
 
     /** Gives onChildAdded for each child, in the database's key order, with the previous key. */
-    private void addChildren(ChildEventListener listener, Object node) {
-        if (!(node instanceof JSONObject)) {
+    private void addChildren(ChildEventListener listener, DataSnapshot snapshot) {
+        if (!(snapshot.node instanceof JSONObject)) {
             return;
         }
-        JSONObject children = (JSONObject) node;
+        JSONObject children = (JSONObject) snapshot.node;
         List<String> keys = new ArrayList<>();
         for (Iterator<String> it = children.keys(); it.hasNext(); ) {
             keys.add(it.next());
@@ -91,8 +91,7 @@ public class Query {
             if (!childListeners.contains(listener)) {
                 return;
             }
-            DatabaseReference ref = new DatabaseReference(path).child(key);
-            listener.onChildAdded(new DataSnapshot(ref, children.opt(key)), previous);
+            listener.onChildAdded(snapshot.child(key), previous);
             previous = key;
         }
     }
