@@ -2,6 +2,7 @@ package com.garnonor.animewallpaper;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.ImageView;
@@ -116,9 +117,13 @@ public class AMS_ViewHolder extends RecyclerView.ViewHolder {
         mT.setText(MM);
         mT.setVisibility(View.INVISIBLE);
         mT.setEnabled(false);
-        if (mT.toString().equals(null)) {
+        if (TextUtils.isEmpty(MM)) {
             mCurrent_State = "Hide";
             Toast.makeText(itemView.getContext(), mCurrent_State, Toast.LENGTH_SHORT).show();
+            // A recycled holder may show the button of the row that it held before.
+            mType = "Place";
+            mMNG.setVisibility(View.INVISIBLE);
+            mMNG.setEnabled(false);
         } else {
             // Switches the share link's type parameter from "Place" to "Bk".
             mType = "Bk";

@@ -30,6 +30,7 @@ public class AllPhotos extends Fragment {
 
     RecyclerView mPlaceRecyclerView;
     private DatabaseReference mUserDatabase, UpdateData;
+    private ValueEventListener UpdateListener;
     private FirebaseRecyclerAdapter adapter;
     private LinearLayoutManager linearLayoutManager;
     private View mONLINEAARTIS ;
@@ -61,9 +62,9 @@ public class AllPhotos extends Fragment {
     private void ChckData() {
 
         UpdateData = FirebaseDatabase.getInstance().getReference().child("AnimeWallpaper").child("AppDetails").child("AppVersions").child(VRCode);
-        // A value listener runs on every later change to this node, not just once. Adding the flag
-        // at any time redirects the user.
-        UpdateData.addValueEventListener(new ValueEventListener() {
+        // A value listener runs on every later change to this node, not just once, until
+        // onDestroyView removes it. Adding the flag while the page is shown redirects the user.
+        UpdateListener = UpdateData.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -124,9 +125,12 @@ public class AllPhotos extends Fragment {
                         // Each tap reads the version node again. Preview only opens while
                         // StatusRunOrNot is absent.
                         UpdateData = FirebaseDatabase.getInstance().getReference().child("AnimeWallpaper").child("AppDetails").child("AppVersions").child(VRCode);
-                        UpdateData.addValueEventListener(new ValueEventListener() {
+                        UpdateData.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                if (!isAdded()) {
+                                    return;
+                                }
 
                                 if (dataSnapshot.hasChild("StatusRunOrNot")) {
                                     String R = dataSnapshot.getValue().toString();
@@ -168,6 +172,12 @@ public class AllPhotos extends Fragment {
     public void onStop() {
         super.onStop();
         adapter.stopListening();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        UpdateData.removeEventListener(UpdateListener);
     }
 
 }

@@ -40,6 +40,7 @@ public class MainActivity extends AppCompatActivity {
 
     private DatabaseReference mUserDatabase;
     private DatabaseReference UpdateData;
+    private ValueEventListener UpdateListener;
     /**
      * This is the child key under AnimeWallpaper/AppDetails/AppVersions. Both ChckData and every
      * tap check it.
@@ -69,9 +70,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void ChckData() {
         UpdateData = FirebaseDatabase.getInstance().getReference().child("AnimeWallpaper").child("AppDetails").child("AppVersions").child(VRCode);
-        // addValueEventListener fires once with the current data and again on every later change.
-        // A flag set while the screen is open still redirects it.
-        UpdateData.addValueEventListener(new ValueEventListener() {
+        // addValueEventListener fires once with the current data and again on every later change
+        // until onDestroy removes it. A flag set while the screen is open still redirects it.
+        UpdateListener = UpdateData.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // An entry for this version means the app has to be updated
@@ -132,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
                         // The version check is repeated on every tap, so a flag added after launch
                         // still blocks opening the preview.
                         UpdateData = FirebaseDatabase.getInstance().getReference().child("AnimeWallpaper").child("AppDetails").child("AppVersions").child(VRCode);
-                        UpdateData.addValueEventListener(new ValueEventListener() {
+                        UpdateData.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 if (snapshot.hasChild("StatusRunOrNot")) {
@@ -176,5 +177,11 @@ public class MainActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         adapter.stopListening();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UpdateData.removeEventListener(UpdateListener);
     }
 }

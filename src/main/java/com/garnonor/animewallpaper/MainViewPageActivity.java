@@ -39,6 +39,7 @@ public class MainViewPageActivity extends AppCompatActivity {
     public String mID;
     private LinearLayoutManager linearLayoutManager;
     private String mCurrent_State;
+    private ValueEventListener mTitleListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,18 +64,22 @@ public class MainViewPageActivity extends AppCompatActivity {
         // "Null" stays as the placeholder until the Title snapshot arrives.
         mID = "Null";
         mtitle ="Null";
-        // onBindViewHolder reads mtitle when a row is bound. Rows bound before the title listener
-        // fires show "Null" until they are bound again.
+        // onBindViewHolder reads mtitle when a row is bound. The title listener binds the rows
+        // again, so rows bound before it fires do not keep "Null".
         fetch();
 
-        mStatusDatabase.addValueEventListener(new ValueEventListener() {
+        mTitleListener = mStatusDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // This listener stays attached, so editing Title on the server renames the
-                // toolbar.
+                // This listener stays attached until onDestroy, so editing Title on the server
+                // renames the toolbar. A removed Title keeps the one shown.
+                if (!dataSnapshot.hasChild("Title")) {
+                    return;
+                }
                 String title = dataSnapshot.child("Title").getValue().toString();
                 getSupportActionBar().setTitle(title);
                 mtitle = title.toString();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -150,6 +155,12 @@ public class MainViewPageActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         adapter.stopListening();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mStatusDatabase.removeEventListener(mTitleListener);
     }
 
 }

@@ -45,6 +45,7 @@ public class PreviewActivity extends AppCompatActivity {
     Bitmap bitmap;
     Uri uri;
     Uri resultUri;
+    private ValueEventListener mLinkListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,10 +63,14 @@ public class PreviewActivity extends AppCompatActivity {
         // Link child.
         mUserDatabase = FirebaseDatabase.getInstance().getReference().child("AnimeWallpaper").child("Photos").child(url);
         mUserDatabase.keepSynced(true);
-        // The listener stays attached, so a changed Link reloads the image.
-        mUserDatabase.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until onDestroy, so a changed Link reloads the image. A
+        // removed Link keeps the image shown.
+        mLinkListener = mUserDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (!snapshot.hasChild("Link")) {
+                    return;
+                }
                 String LINKS = snapshot.child("Link").getValue().toString();
 
                 //Now We Have  to display it
@@ -150,6 +155,12 @@ public class PreviewActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mUserDatabase.removeEventListener(mLinkListener);
+    }
+
     private void saveImage() {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(System.currentTimeMillis());
 
@@ -158,17 +169,15 @@ public class PreviewActivity extends AppCompatActivity {
         // already exists, which is the normal case after the first save.
         File file = new File(dcim + "/KedarnathWallpaper/Images");
         boolean success = file.mkdirs();
-        // The file name is always ".PNG", so each save replaces the previous one.
-        File f = new File(file, ".PNG");
-        try {
+        // Each save is named by its time stamp, so it does not replace the previous one.
+        File f = new File(file, timeStamp + ".PNG");
+        try (OutputStream outputStream = new FileOutputStream(f)) {
 
-            OutputStream outputStream = new FileOutputStream(f);
             bitmap = ((BitmapDrawable) mImageIV.getDrawable()).getBitmap();
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
-            Toast.makeText(this, ".PNG" + "saved to " + file, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, f.getName() + " saved to " + file, Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
@@ -24,6 +25,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +45,7 @@ public abstract class AppHost {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private HttpServer images;
+    protected HttpServer images;
 
     @Before
     public void startHost() throws Exception {
@@ -83,10 +85,24 @@ public abstract class AppHost {
     }
 
     static Activity start(Intent intent) throws Exception {
+        return run(intent).get();
+    }
+
+    /** Starts the activity of intent and gives the controller that moves it on, up to its end. */
+    static ActivityController<? extends Activity> run(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> activity = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Writes value at path of the database, as the server's data changes. */
+    static void change(String path, Object value) {
+        DatabaseReference node = FirebaseDatabase.getInstance().getReference();
+        for (String key : path.split("/")) {
+            node = node.child(key);
+        }
+        node.setValue(value);
     }
 
     /** Runs the main thread, and with it Picasso's batches and the database's answers, until done. */

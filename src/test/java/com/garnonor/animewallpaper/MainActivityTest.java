@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppHost {
@@ -56,6 +58,26 @@ public class MainActivityTest extends AppHost {
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("p2", preview.getStringExtra("ID"));
+
+        // The tap checked the version once: a later flag is met by the screen's own checks alone.
+        change("AnimeWallpaper/AppDetails/AppVersions/4/StatusRunOrNot", "Update");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void closedMainScreenAndItsPhotosPageNoLongerFollowTheVersion() throws Exception {
+        ActivityController<? extends Activity> main = run(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.garnonor.animewallpaper"));
+        RecyclerView photos = tiles(page(main.get(), AllPhotos.class).getView().findViewById(R.id.All_Tags_list), 2);
+        ((AllPhotosViewHolder) photos.findViewHolderForAdapterPosition(0)).root.performClick();
+
+        main.pause().stop().destroy();
+        change("AnimeWallpaper/AppDetails/AppVersions/4/StatusRunOrNot", "Update");
+        shadowOf(getMainLooper()).idle();
+
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.garnonor.animewallpaper;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,14 +19,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MantrasTest extends AppHost {
 
+    private static final Intent MANTRA_2 = new Intent().setClassName("com.garnonor.animewallpaper", MainViewPageActivity.class.getName()).putExtra("ID", "m2");
+
     /** MainViewPageActivity of mantra m2, settled until its first row is shown. */
     private static Activity mantraPage() throws Exception {
-        Activity page = start(new Intent().setClassName("com.garnonor.animewallpaper", MainViewPageActivity.class.getName()).putExtra("ID", "m2"));
+        Activity page = start(MANTRA_2);
         RecyclerView rows = page.findViewById(R.id.List_Desc);
         settle(() -> rows.findViewHolderForAdapterPosition(0) != null);
         return page;
@@ -61,6 +65,30 @@ public class MantrasTest extends AppHost {
         View row = firstRow(page).itemView;
         assertEquals("Sanskrit", ((TextView) row.findViewById(R.id.TVMainLang)).getText().toString());
         assertEquals("Om Shanti Shanti Shanti", ((TextView) row.findViewById(R.id.TVMainDesc)).getText().toString());
+    }
+
+    @Test
+    public void titleKeepsThroughARemovedTitleAndStopsFollowingOnceClosed() throws Exception {
+        ActivityController<? extends Activity> page = run(MANTRA_2);
+
+        change("AnimeWallpaper/Book_Data/Mantras/m2/Title", null);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Shanti Mantra", ((AppCompatActivity) page.get()).getSupportActionBar().getTitle());
+
+        page.pause().stop().destroy();
+        change("AnimeWallpaper/Book_Data/Mantras/m2/Title", "Shanti Path");
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Shanti Mantra", ((AppCompatActivity) page.get()).getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void rowWithEmptyMeaningHasNoMeaningButtonAndSharesAsPlace() throws Exception {
+        change("AnimeWallpaper/Book_Data/Mantras/m2/Data/1/Meaning", "");
+        Activity page = mantraPage();
+
+        assertEquals(View.INVISIBLE, firstRow(page).itemView.findViewById(R.id.TVMNG).getVisibility());
+        firstRow(page).mShare.performClick();
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("?Ty=Place&Id=m2 "));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.garnonor.animewallpaper;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,6 +51,21 @@ public class PreviewActivityTest extends AppHost {
 
         assertEquals(36, shown.getWidth());
         assertEquals(48, shown.getHeight());
+    }
+
+    @Test
+    public void imageKeepsThroughARemovedLinkAndStopsFollowingOnceClosed() throws Exception {
+        ActivityController<? extends Activity> preview = run(PHOTO_2);
+        ImageView image = preview.get().findViewById(R.id.preview_imageview);
+        settle(() -> image.getDrawable() instanceof BitmapDrawable);
+
+        change("AnimeWallpaper/Photos/p2/Link", null);
+        shadowOf(getMainLooper()).idle();
+        preview.pause().stop().destroy();
+        change("AnimeWallpaper/Photos/p2/Link", "http://127.0.0.1:" + images.getAddress().getPort() + "/link1.png");
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(36, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -79,7 +96,7 @@ public class PreviewActivityTest extends AppHost {
         preview.findViewById(R.id.fab_download).performClick();
 
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(preview).getLastRequestedPermission().requestedPermissions[0]);
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "KedarnathWallpaper/Images/.PNG").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "KedarnathWallpaper/Images").exists());
     }
 
     @Test
@@ -90,12 +107,18 @@ public class PreviewActivityTest extends AppHost {
         preview.findViewById(R.id.fab_download).performClick();
 
         File folder = new File(Environment.getExternalStorageDirectory(), "KedarnathWallpaper/Images");
-        byte[] saved = Files.readAllBytes(new File(folder, ".PNG").toPath());
+        String name = folder.list()[0];
+        byte[] saved = Files.readAllBytes(new File(folder, name).toPath());
         assertEquals("\u0089PNG", new String(saved, 0, 4, StandardCharsets.ISO_8859_1));
         Bitmap image = BitmapFactory.decodeByteArray(saved, 0, saved.length);
         assertEquals(36, image.getWidth());
         assertEquals(48, image.getHeight());
-        assertEquals(".PNGsaved to " + folder, ShadowToast.getTextOfLatestToast());
+        assertEquals(name + " saved to " + folder, ShadowToast.getTextOfLatestToast());
+
+        // A save a second later is a file of its own.
+        Thread.sleep(1000);
+        preview.findViewById(R.id.fab_download).performClick();
+        assertEquals(2, folder.list().length);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.garnonor.animewallpaper;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,13 @@ public class TabsTest extends AppHost {
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("p1", preview.getStringExtra("ID"));
+
+        // The tap checked the version once: a later flag is met by the two screens' own checks alone.
+        change("AnimeWallpaper/AppDetails/AppVersions/4/StatusRunOrNot", "Update");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -3,6 +3,9 @@
  */
 package com.google.firebase.database;
 
+import org.json.JSONException;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,5 +24,15 @@ public class DatabaseReference extends Query {
     /** The last key of the path; null at the root. */
     public String getKey() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
+    }
+
+    /** Writes value here in the database file (null deletes), as a client's write reaches the server. */
+    public void setValue(Object value) {
+        try {
+            FirebaseDatabase.write(path, value);
+        } catch (IOException | JSONException e) {
+            throw new DatabaseException(e.toString());
+        }
+        changed();
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Firebase Realtime Database client and its server: see FirebaseDatabase.
  * Listeners are answered on the main thread after the call that registered them has returned, as
- * the real client does; a removed listener gets nothing more.
+ * the real client does; a removed listener gets nothing more. A value listener is answered again
+ * whenever DatabaseReference.setValue writes at, above or below its path.
  */
 package com.google.firebase.database;
 
@@ -17,12 +18,14 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class Query {
 
     final List<String> path;
-    private final Set<ValueEventListener> valueListeners = Collections.newSetFromMap(new IdentityHashMap<ValueEventListener, Boolean>());
+    /** Each value listener, with the database file and the path that it listens at. */
+    private static final Map<ValueEventListener, List<String>> VALUE_LISTENERS = new IdentityHashMap<>();
     private final Set<ChildEventListener> childListeners = Collections.newSetFromMap(new IdentityHashMap<ChildEventListener, Boolean>());
 
     Query(List<String> path) {
@@ -34,20 +37,49 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        valueListeners.add(listener);
+        VALUE_LISTENERS.put(listener, at());
+        answer(listener, at(), false);
+        return listener;
+    }
+
+    /** Answers listener once, with the data as it is then. */
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
+        answer(listener, at(), true);
+    }
+
+    /** Posts an answer to listener, given when it is still registered at at, or when once. */
+    private static void answer(final ValueEventListener listener, final List<String> at, final boolean once) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (valueListeners.contains(listener)) {
+                if (once || at.equals(VALUE_LISTENERS.get(listener))) {
                     try {
-                        listener.onDataChange(FirebaseDatabase.read(path));
+                        listener.onDataChange(FirebaseDatabase.read(at.subList(1, at.size())));
                     } catch (IOException | JSONException e) {
                         listener.onCancelled(new DatabaseError(e.toString()));
                     }
                 }
             }
         });
-        return listener;
+    }
+
+    /** Answers again each value listener at, above or below this path, after a write here. */
+    void changed() {
+        List<String> written = at();
+        for (Map.Entry<ValueEventListener, List<String>> entry : VALUE_LISTENERS.entrySet()) {
+            int common = Math.min(written.size(), entry.getValue().size());
+            if (written.subList(0, common).equals(entry.getValue().subList(0, common))) {
+                answer(entry.getKey(), entry.getValue(), false);
+            }
+        }
+    }
+
+    /** The database file that is set now, followed by this path. */
+    private List<String> at() {
+        List<String> at = new ArrayList<>();
+        at.add(System.getProperty(FirebaseDatabase.FILE_PROPERTY));
+        at.addAll(path);
+        return at;
     }
 
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
@@ -68,7 +100,9 @@ public class Query {
     }
 
     public void removeEventListener(ValueEventListener listener) {
-        valueListeners.remove(listener);
+        if (at().equals(VALUE_LISTENERS.get(listener))) {
+            VALUE_LISTENERS.remove(listener);
+        }
     }
 
     public void removeEventListener(ChildEventListener listener) {
