@@ -1,5 +1,7 @@
 package com.garnonor.animewallpaper;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,8 +82,13 @@ public abstract class AppHost {
 
     /** Starts the manifest's launcher activity, as a tap on the app's icon does. */
     static Activity launch() throws Exception {
+        return start(icon());
+    }
+
+    /** The manifest's launcher intent, which a tap on the app's icon sends. */
+    static Intent icon() {
         Context app = RuntimeEnvironment.getApplication();
-        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     static Activity start(Intent intent) throws Exception {
@@ -94,6 +101,13 @@ public abstract class AppHost {
         ActivityController<? extends Activity> activity = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Asserts that the main screen and its photos page, and nothing else, have opened UpdateActivity. */
+    static void assertUpdateOpenedByScreenAndPage(Activity main) {
+        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** Writes value at path of the database, as the server's data changes. */

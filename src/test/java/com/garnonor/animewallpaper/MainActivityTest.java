@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +41,7 @@ public class MainActivityTest extends AppHost {
         writeDatabase(true);
         Activity main = launch();
 
-        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertUpdateOpenedByScreenAndPage(main);
     }
 
     @Test
@@ -62,14 +59,12 @@ public class MainActivityTest extends AppHost {
         // The tap checked the version once: a later flag is met by the screen's own checks alone.
         change("AnimeWallpaper/AppDetails/AppVersions/4/StatusRunOrNot", "Update");
         shadowOf(getMainLooper()).idle();
-        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertUpdateOpenedByScreenAndPage(main);
     }
 
     @Test
     public void closedMainScreenAndItsPhotosPageNoLongerFollowTheVersion() throws Exception {
-        ActivityController<? extends Activity> main = run(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.garnonor.animewallpaper"));
+        ActivityController<? extends Activity> main = run(icon());
         RecyclerView photos = tiles(page(main.get(), AllPhotos.class).getView().findViewById(R.id.All_Tags_list), 2);
         ((AllPhotosViewHolder) photos.findViewHolderForAdapterPosition(0)).root.performClick();
 

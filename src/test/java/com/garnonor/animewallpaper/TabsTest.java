@@ -2,7 +2,6 @@ package com.garnonor.animewallpaper;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,9 +48,7 @@ public class TabsTest extends AppHost {
         // The tap checked the version once: a later flag is met by the two screens' own checks alone.
         change("AnimeWallpaper/AppDetails/AppVersions/4/StatusRunOrNot", "Update");
         shadowOf(getMainLooper()).idle();
-        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertUpdateOpenedByScreenAndPage(main);
     }
 
     @Test

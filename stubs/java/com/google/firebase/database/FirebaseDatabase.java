@@ -31,8 +31,7 @@ public class FirebaseDatabase {
 
     /** The snapshot at path of the file's tree, as it is now. */
     static DataSnapshot read(List<String> path) throws IOException, JSONException {
-        DataSnapshot snapshot = new DataSnapshot(INSTANCE.getReference(),
-                new JSONObject(new String(Files.readAllBytes(file().toPath()), StandardCharsets.UTF_8)));
+        DataSnapshot snapshot = new DataSnapshot(INSTANCE.getReference(), tree());
         for (String key : path) {
             snapshot = snapshot.child(key);
         }
@@ -41,7 +40,7 @@ public class FirebaseDatabase {
 
     /** Puts value (a leaf, a Map or null, which deletes) at path of the file's tree. */
     static void write(List<String> path, Object value) throws IOException, JSONException {
-        JSONObject tree = new JSONObject(new String(Files.readAllBytes(file().toPath()), StandardCharsets.UTF_8));
+        JSONObject tree = tree();
         JSONObject parent = tree;
         for (String key : path.subList(0, path.size() - 1)) {
             if (parent.optJSONObject(key) == null) {
@@ -51,6 +50,11 @@ public class FirebaseDatabase {
         }
         parent.put(path.get(path.size() - 1), value == null ? null : JSONObject.wrap(value));
         Files.write(file().toPath(), tree.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The file's whole tree, as it is now. */
+    private static JSONObject tree() throws IOException, JSONException {
+        return new JSONObject(new String(Files.readAllBytes(file().toPath()), StandardCharsets.UTF_8));
     }
 
     private static File file() throws IOException {

@@ -37,8 +37,9 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        VALUE_LISTENERS.put(listener, at());
-        answer(listener, at(), false);
+        List<String> at = at();
+        VALUE_LISTENERS.put(listener, at);
+        answer(listener, at, false);
         return listener;
     }
 
