@@ -69,8 +69,6 @@ public class AllPhotos extends Fragment {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 if (dataSnapshot.hasChild("StatusRunOrNot")) {
-                    String R = dataSnapshot.getValue().toString();
-
                     Intent I = new Intent(getContext(), UpdateActivity.class);
                     startActivity(I);
                     adapter.stopListening();
@@ -133,8 +131,6 @@ public class AllPhotos extends Fragment {
                                 }
 
                                 if (dataSnapshot.hasChild("StatusRunOrNot")) {
-                                    String R = dataSnapshot.getValue().toString();
-
                                     Intent I = new Intent(getContext(), UpdateActivity.class);
                                     startActivity(I);
                                     adapter.stopListening();

@@ -29,7 +29,7 @@ public class AllPhotosViewHolder extends RecyclerView.ViewHolder {
     public AllPhotosViewHolder(View view) {
 
         super(view);
-        root = (LinearLayout) view.findViewById(R.id.list_root);
+        root = view.findViewById(R.id.list_root);
         mTT2 = "Null";
 
     }
@@ -39,9 +39,8 @@ public class AllPhotosViewHolder extends RecyclerView.ViewHolder {
      * fills it and cuts off the excess.
      */
     public void setTxtTag(String iurl) {
-        ImageView image = (ImageView) itemView.findViewById(R.id.imageView);
-        String URL = iurl;
-        Picasso.get().load(URL).fit().centerCrop().into(image);
+        ImageView image = itemView.findViewById(R.id.imageView);
+        Picasso.get().load(iurl).fit().centerCrop().into(image);
 
     }
 

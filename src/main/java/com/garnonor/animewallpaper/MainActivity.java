@@ -52,11 +52,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mToolbar = (Toolbar) findViewById(R.id.main_page_toolbar);
+        mToolbar = findViewById(R.id.main_page_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(R.string.app_name);
 
-        mPlaceRecyclerView = (RecyclerView) findViewById(R.id.All_Tags_list);
+        mPlaceRecyclerView = findViewById(R.id.All_Tags_list);
         mPlaceRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(),3));
         // ChckData is called before fetch, but Firebase delivers its callback on the main thread
         // after onCreate returns. By then fetch has assigned adapter, so the callback can call
@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
         ChckData();
         fetch();
 
-        mViewPager = (ViewPager) findViewById(R.id.main_tabPager);
+        mViewPager = findViewById(R.id.main_tabPager);
         mViewPager.setAdapter(new SectionPagerAdapter(getSupportFragmentManager()));
     }
 
@@ -77,7 +77,6 @@ public class MainActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // An entry for this version means the app has to be updated
                 if (snapshot.hasChild("StatusRunOrNot")) {
-                    String ID = snapshot.getValue().toString();
                     Intent activityChangeIntent = new Intent(getApplicationContext(), UpdateActivity.class);
                     MainActivity.this.startActivity(activityChangeIntent);
                     // Stops live updates to the grid that stays behind UpdateActivity.
@@ -137,14 +136,12 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 if (snapshot.hasChild("StatusRunOrNot")) {
-                                    String ID = snapshot.getValue().toString();
                                     Intent activityChangeIntent = new Intent(getApplicationContext(), UpdateActivity.class);
                                     MainActivity.this.startActivity(activityChangeIntent);
                                     adapter.stopListening();
                                 } else {
 
-                                    // Here ID is the photo key from onBindViewHolder. The ID
-                                    // declared in the if branch only exists inside that block.
+                                    // ID is the photo key from onBindViewHolder.
                                     Intent intent = new Intent(getApplicationContext(), PreviewActivity.class);
                                     intent.putExtra("ID", ID);
                                     startActivity(intent);

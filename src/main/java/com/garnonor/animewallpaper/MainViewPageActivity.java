@@ -45,8 +45,8 @@ public class MainViewPageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_view_page);
 
-        mStatus = (RecyclerView) findViewById(R.id.List_Desc);
-        mChatToolbar = (Toolbar) findViewById(R.id.Desc_app_bar);
+        mStatus = findViewById(R.id.List_Desc);
+        mChatToolbar = findViewById(R.id.Desc_app_bar);
         setSupportActionBar(mChatToolbar);
 
         linearLayoutManager = new LinearLayoutManager(this);
@@ -78,7 +78,7 @@ public class MainViewPageActivity extends AppCompatActivity {
                 }
                 String title = dataSnapshot.child("Title").getValue().toString();
                 getSupportActionBar().setTitle(title);
-                mtitle = title.toString();
+                mtitle = title;
                 adapter.notifyDataSetChanged();
             }
 

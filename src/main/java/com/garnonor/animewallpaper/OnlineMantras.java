@@ -45,7 +45,7 @@ public class OnlineMantras extends Fragment {
         // Inflate the layout for this fragment
 
         mONLINEMANTRAS = inflater.inflate(R.layout.fragment_online_mantras, container, false);
-        mPlaceRecyclerView = (RecyclerView) mONLINEMANTRAS.findViewById(R.id.Mantras_list);
+        mPlaceRecyclerView = mONLINEMANTRAS.findViewById(R.id.Mantras_list);
         linearLayoutManager = new LinearLayoutManager(getContext());
         mPlaceRecyclerView.setLayoutManager(linearLayoutManager);
         mPlaceRecyclerView.setHasFixedSize(true);

@@ -57,7 +57,7 @@ public class PreviewActivity extends AppCompatActivity {
         //Via ID We Get The Link
         url = getIntent().getStringExtra("ID");
 
-        mImageIV = (ImageView) findViewById(R.id.preview_imageview);
+        mImageIV = findViewById(R.id.preview_imageview);
 
         // url holds a Photos child key, not a link. The image address is read from that entry's
         // Link child.
@@ -82,11 +82,11 @@ public class PreviewActivity extends AppCompatActivity {
             }
         });
 
-        fab_menu =  (FloatingActionMenu)findViewById(R.id.menu_labels_right);
-        fab_download =(FloatingActionButton)findViewById(R.id.fab_download );
-        fab_set_bg =(FloatingActionButton)findViewById(R.id.fab_set_bg);
-        fab_home =(FloatingActionButton)findViewById(R.id.fab_set_home);
-        fab_lock =(FloatingActionButton)findViewById(R.id.fab_set_lock);
+        fab_menu = findViewById(R.id.menu_labels_right);
+        fab_download = findViewById(R.id.fab_download );
+        fab_set_bg = findViewById(R.id.fab_set_bg);
+        fab_home = findViewById(R.id.fab_set_home);
+        fab_lock = findViewById(R.id.fab_set_lock);
 
 
         fab_lock.setOnClickListener(new View.OnClickListener() {

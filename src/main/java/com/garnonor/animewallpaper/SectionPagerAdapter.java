@@ -21,11 +21,9 @@ class SectionPagerAdapter extends FragmentPagerAdapter {
         // Positions here must match getCount (2) and getPageTitle.
         switch (position) {
             case 0:
-                AllPhotos allphotos = new AllPhotos();
-                return allphotos;
+                return new AllPhotos();
             case 1:
-                OnlineMantras onlineMantras = new OnlineMantras();
-                return onlineMantras;
+                return new OnlineMantras();
 
 
             default:

@@ -21,7 +21,7 @@ public class UpdateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update);
 
-        mUpdateBtn = (Button) findViewById(R.id.UpdateBtn);
+        mUpdateBtn = findViewById(R.id.UpdateBtn);
         mUpdateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,9 +17,9 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public ImageView paceImage;
     public ViewHolder(View itemView) {
         super(itemView);
-        // The cast assumes list_root is a LinearLayout in list_item.
-        root = (LinearLayout)itemView.findViewById(R.id.list_root);
-        txtTitle = (TextView)itemView.findViewById(R.id.list_title);
+        // list_root must be a LinearLayout in list_item.
+        root = itemView.findViewById(R.id.list_root);
+        txtTitle = itemView.findViewById(R.id.list_title);
 
     }
 
