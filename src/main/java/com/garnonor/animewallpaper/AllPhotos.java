@@ -33,7 +33,7 @@ public class AllPhotos extends Fragment {
     private ValueEventListener UpdateListener;
     private FirebaseRecyclerAdapter adapter;
     private LinearLayoutManager linearLayoutManager;
-    private View mONLINEAARTIS ;
+    private View mAllPhotosView ;
     /**
      * Picks the child under AppVersions whose StatusRunOrNot flag forces UpdateActivity.
      */
@@ -45,21 +45,21 @@ public class AllPhotos extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        mONLINEAARTIS = inflater.inflate(R.layout.fragment_all_photos, container, false);
-        mPlaceRecyclerView = mONLINEAARTIS.findViewById(R.id.All_Tags_list);
+        mAllPhotosView = inflater.inflate(R.layout.fragment_all_photos, container, false);
+        mPlaceRecyclerView = mAllPhotosView.findViewById(R.id.All_Tags_list);
         linearLayoutManager = new LinearLayoutManager(getContext());
         mPlaceRecyclerView.setLayoutManager(linearLayoutManager);
         mPlaceRecyclerView.setHasFixedSize(true);
         // This replaces the manager set above. The grid shows three columns.
         mPlaceRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),3));
         // The check's callback calls adapter.stopListening, and adapter is only assigned by fetch.
-        ChckData();
+        checkVersion();
         fetch();
 
-        return mONLINEAARTIS;
+        return mAllPhotosView;
 
     }
-    private void ChckData() {
+    private void checkVersion() {
 
         UpdateData = FirebaseDatabase.getInstance().getReference().child("AnimeWallpaper").child("AppDetails").child("AppVersions").child(VRCode);
         // A value listener runs on every later change to this node, not just once, until
@@ -107,14 +107,14 @@ public class AllPhotos extends Fragment {
 
 
             @Override
-            protected void onBindViewHolder(AllPhotosViewHolder holder, int position, Model bk) {
+            protected void onBindViewHolder(AllPhotosViewHolder holder, int position, Model model) {
 
                 // The key is captured at bind time so the tap opens this child in PreviewActivity
                 // under the extra "ID".
                 final String ID = getRef(position).getKey();
 
-                // This passes the thumbnail URL. setTxtTag loads it as an image.
-                holder.setTxtTag(bk.getmTitle());
+                // model holds the thumbnail URL.
+                holder.setThumb(model.getmTitle());
 
 
                 holder.root.setOnClickListener(new View.OnClickListener() {

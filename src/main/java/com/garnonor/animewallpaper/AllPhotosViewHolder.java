@@ -38,9 +38,9 @@ public class AllPhotosViewHolder extends RecyclerView.ViewHolder {
      * fit() waits until the ImageView has been measured, then scales to its bounds. centerCrop
      * fills it and cuts off the excess.
      */
-    public void setTxtTag(String iurl) {
+    public void setThumb(String url) {
         ImageView image = itemView.findViewById(R.id.imageView);
-        Picasso.get().load(iurl).fit().centerCrop().into(image);
+        Picasso.get().load(url).fit().centerCrop().into(image);
 
     }
 

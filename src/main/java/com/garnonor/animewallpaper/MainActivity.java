@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
     private DatabaseReference UpdateData;
     private ValueEventListener UpdateListener;
     /**
-     * This is the child key under AnimeWallpaper/AppDetails/AppVersions. Both ChckData and every
+     * This is the child key under AnimeWallpaper/AppDetails/AppVersions. Both checkVersion and every
      * tap check it.
      */
     private String VRCode="4";
@@ -58,17 +58,17 @@ public class MainActivity extends AppCompatActivity {
 
         mPlaceRecyclerView = findViewById(R.id.All_Tags_list);
         mPlaceRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(),3));
-        // ChckData is called before fetch, but Firebase delivers its callback on the main thread
+        // checkVersion is called before fetch, but Firebase delivers its callback on the main thread
         // after onCreate returns. By then fetch has assigned adapter, so the callback can call
         // adapter.stopListening().
-        ChckData();
+        checkVersion();
         fetch();
 
         mViewPager = findViewById(R.id.main_tabPager);
         mViewPager.setAdapter(new SectionPagerAdapter(getSupportFragmentManager()));
     }
 
-    private void ChckData() {
+    private void checkVersion() {
         UpdateData = FirebaseDatabase.getInstance().getReference().child("AnimeWallpaper").child("AppDetails").child("AppVersions").child(VRCode);
         // addValueEventListener fires once with the current data and again on every later change
         // until onDestroy removes it. A flag set while the screen is open still redirects it.
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
                 // The photo's child key is passed as the "ID" extra. PreviewActivity uses it as
                 // the child under Photos.
                 String ID = getRef(position).getKey();
-                holder.setTxtTag(model.getmTitle());
+                holder.setThumb(model.getmTitle());
                 holder.root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
