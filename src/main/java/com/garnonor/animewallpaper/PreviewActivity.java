@@ -35,8 +35,8 @@ import java.util.Locale;
  * Full-screen view of one photo, with a floating menu to save it or set it as the home wallpaper.
  */
 public class PreviewActivity extends AppCompatActivity {
-    private DatabaseReference mUserDatabase;
-    private String url;
+    private DatabaseReference mPhotoDatabase;
+    private String mPhotoId;
     private ImageView mImageIV;
     private FloatingActionButton fab_download,fab_set_bg,fab_home,fab_lock;
     private FloatingActionMenu fab_menu;
@@ -55,26 +55,25 @@ public class PreviewActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_preview);
 
         //Via ID We Get The Link
-        url = getIntent().getStringExtra("ID");
+        mPhotoId = getIntent().getStringExtra("ID");
 
         mImageIV = findViewById(R.id.preview_imageview);
 
-        // url holds a Photos child key, not a link. The image address is read from that entry's
-        // Link child.
-        mUserDatabase = FirebaseDatabase.getInstance().getReference().child("AnimeWallpaper").child("Photos").child(url);
-        mUserDatabase.keepSynced(true);
+        // The image address is read from the photo's Link child.
+        mPhotoDatabase = FirebaseDatabase.getInstance().getReference().child("AnimeWallpaper").child("Photos").child(mPhotoId);
+        mPhotoDatabase.keepSynced(true);
         // The listener stays attached until onDestroy, so a changed Link reloads the image. A
         // removed Link keeps the image shown.
-        mLinkListener = mUserDatabase.addValueEventListener(new ValueEventListener() {
+        mLinkListener = mPhotoDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (!snapshot.hasChild("Link")) {
                     return;
                 }
-                String LINKS = snapshot.child("Link").getValue().toString();
+                String link = snapshot.child("Link").getValue().toString();
 
                 //Now We Have  to display it
-                Picasso.get().load(LINKS).into(mImageIV);
+                Picasso.get().load(link).into(mImageIV);
             }
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
@@ -158,26 +157,26 @@ public class PreviewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mUserDatabase.removeEventListener(mLinkListener);
+        mPhotoDatabase.removeEventListener(mLinkListener);
     }
 
     private void saveImage() {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(System.currentTimeMillis());
 
-        File dcim = Environment.getExternalStorageDirectory();
+        File storage = Environment.getExternalStorageDirectory();
         // The folder sits under the external storage root. mkdirs returns false when the folder
         // already exists, which is the normal case after the first save.
-        File file = new File(dcim + "/KedarnathWallpaper/Images");
-        boolean success = file.mkdirs();
+        File folder = new File(storage + "/KedarnathWallpaper/Images");
+        folder.mkdirs();
         // Each save is named by its time stamp, so it does not replace the previous one.
-        File f = new File(file, timeStamp + ".PNG");
+        File f = new File(folder, timeStamp + ".PNG");
         try (OutputStream outputStream = new FileOutputStream(f)) {
 
             bitmap = ((BitmapDrawable) mImageIV.getDrawable()).getBitmap();
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
-            Toast.makeText(this, f.getName() + " saved to " + file, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, f.getName() + " saved to " + folder, Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
