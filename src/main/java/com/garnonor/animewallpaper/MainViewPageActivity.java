@@ -29,10 +29,10 @@ import com.google.firebase.database.ValueEventListener;
  */
 public class MainViewPageActivity extends AppCompatActivity {
 
-    private RecyclerView mStatus;
-    private DatabaseReference mStatusDatabase;
+    private RecyclerView mDescList;
+    private DatabaseReference mMantraDatabase;
     private FirebaseRecyclerAdapter adapter;
-    private Toolbar mChatToolbar;
+    private Toolbar mToolbar;
     private EditText mEDTXT;
     private Button mSavebtn;
     private String mtitle;
@@ -45,21 +45,21 @@ public class MainViewPageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_view_page);
 
-        mStatus = findViewById(R.id.List_Desc);
-        mChatToolbar = findViewById(R.id.Desc_app_bar);
-        setSupportActionBar(mChatToolbar);
+        mDescList = findViewById(R.id.List_Desc);
+        mToolbar = findViewById(R.id.Desc_app_bar);
+        setSupportActionBar(mToolbar);
 
         linearLayoutManager = new LinearLayoutManager(this);
         // Horizontal list. Fixed size is allowed because item changes do not resize the
         // RecyclerView itself.
-        mStatus.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false));
-        mStatus.setHasFixedSize(true);
+        mDescList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false));
+        mDescList.setHasFixedSize(true);
 
         // The "ID" extra is the Mantras child key sent by OnlineMantras. The same key is read
         // again in fetch and in every bind.
-        String mDistName = getIntent().getStringExtra("ID");
-        mStatusDatabase = FirebaseDatabase.getInstance().getReference().child("AnimeWallpaper").child("Book_Data").child("Mantras").child(mDistName);
-        mStatusDatabase.keepSynced(true);
+        String mantraId = getIntent().getStringExtra("ID");
+        mMantraDatabase = FirebaseDatabase.getInstance().getReference().child("AnimeWallpaper").child("Book_Data").child("Mantras").child(mantraId);
+        mMantraDatabase.keepSynced(true);
 
         // "Null" stays as the placeholder until the Title snapshot arrives.
         mID = "Null";
@@ -68,7 +68,7 @@ public class MainViewPageActivity extends AppCompatActivity {
         // again, so rows bound before it fires do not keep "Null".
         fetch();
 
-        mTitleListener = mStatusDatabase.addValueEventListener(new ValueEventListener() {
+        mTitleListener = mMantraDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This listener stays attached until onDestroy, so editing Title on the server
@@ -136,7 +136,7 @@ public class MainViewPageActivity extends AppCompatActivity {
                     holder.setTT(mtitle);
                 }
             };
-            mStatus.setAdapter(adapter);
+            mDescList.setAdapter(adapter);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,7 +160,7 @@ public class MainViewPageActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mStatusDatabase.removeEventListener(mTitleListener);
+        mMantraDatabase.removeEventListener(mTitleListener);
     }
 
 }
