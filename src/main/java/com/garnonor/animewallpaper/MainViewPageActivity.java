@@ -127,13 +127,13 @@ public class MainViewPageActivity extends AppCompatActivity {
                 @Override
                 protected void onBindViewHolder(@NonNull AMS_ViewHolder holder, int position, @NonNull AMS model) {
                     String ID = getIntent().getStringExtra("ID");
-                    holder.setDL(model.getLanguage());
-                    holder.setmDD(model.getDescription());
-                    holder.setmM(model.getMeaning());
+                    holder.setLanguage(model.getLanguage());
+                    holder.setDescription(model.getDescription());
+                    holder.setMeaning(model.getMeaning());
                     // Each row also receives the entry key and the current title, besides its own
                     // three fields.
                     holder.setId(ID);
-                    holder.setTT(mtitle);
+                    holder.setTitle(mtitle);
                 }
             };
             mDescList.setAdapter(adapter);
