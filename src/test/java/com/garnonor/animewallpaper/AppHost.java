@@ -110,6 +110,34 @@ public abstract class AppHost {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    /**
+     * Taps the grid's tile at position and asserts that the preview of photo key opened. The tap
+     * checked the version once: a later flag is met by the main screen's and its page's own checks alone.
+     */
+    static void assertTapOpensPreview(Activity main, RecyclerView grid, int position, String key) {
+        ((AllPhotosViewHolder) grid.findViewHolderForAdapterPosition(position)).root.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(key, preview.getStringExtra("ID"));
+
+        change("AnimeWallpaper/AppDetails/AppVersions/4/StatusRunOrNot", "Update");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertUpdateOpenedByScreenAndPage(main);
+    }
+
+    /** Flags this version after the grid is shown, taps its tile at position and asserts that UpdateActivity alone opened. */
+    protected void assertFlaggedTapOpensUpdate(Activity main, RecyclerView grid, int position) throws Exception {
+        writeDatabase(true);
+
+        ((AllPhotosViewHolder) grid.findViewHolderForAdapterPosition(position)).root.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     /** Writes value at path of the database, as the server's data changes. */
     static void change(String path, Object value) {
         DatabaseReference node = FirebaseDatabase.getInstance().getReference();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -47,19 +46,7 @@ public class MainActivityTest extends AppHost {
     @Test
     public void tapOpensPreviewOfThatPhoto() throws Exception {
         Activity main = launch();
-        RecyclerView grid = tiles(main.findViewById(R.id.All_Tags_list), 2);
-
-        ((AllPhotosViewHolder) grid.findViewHolderForAdapterPosition(1)).root.performClick();
-        shadowOf(getMainLooper()).idle();
-
-        Intent preview = shadowOf(main).getNextStartedActivity();
-        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals("p2", preview.getStringExtra("ID"));
-
-        // The tap checked the version once: a later flag is met by the screen's own checks alone.
-        change("AnimeWallpaper/AppDetails/AppVersions/4/StatusRunOrNot", "Update");
-        shadowOf(getMainLooper()).idle();
-        assertUpdateOpenedByScreenAndPage(main);
+        assertTapOpensPreview(main, tiles(main.findViewById(R.id.All_Tags_list), 2), 1, "p2");
     }
 
     @Test
@@ -78,13 +65,6 @@ public class MainActivityTest extends AppHost {
     @Test
     public void tapAfterVersionIsFlaggedOpensUpdateInstead() throws Exception {
         Activity main = launch();
-        RecyclerView grid = tiles(main.findViewById(R.id.All_Tags_list), 2);
-        writeDatabase(true);
-
-        ((AllPhotosViewHolder) grid.findViewHolderForAdapterPosition(0)).root.performClick();
-        shadowOf(getMainLooper()).idle();
-
-        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFlaggedTapOpensUpdate(main, tiles(main.findViewById(R.id.All_Tags_list), 2), 0);
     }
 }

@@ -1,12 +1,9 @@
 package com.garnonor.animewallpaper;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,28 +35,12 @@ public class TabsTest extends AppHost {
         RecyclerView grid = tiles(page(main, AllPhotos.class).getView().findViewById(R.id.All_Tags_list), 2);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
-        ((AllPhotosViewHolder) grid.findViewHolderForAdapterPosition(0)).root.performClick();
-        shadowOf(getMainLooper()).idle();
-
-        Intent preview = shadowOf(main).getNextStartedActivity();
-        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals("p1", preview.getStringExtra("ID"));
-
-        // The tap checked the version once: a later flag is met by the two screens' own checks alone.
-        change("AnimeWallpaper/AppDetails/AppVersions/4/StatusRunOrNot", "Update");
-        shadowOf(getMainLooper()).idle();
-        assertUpdateOpenedByScreenAndPage(main);
+        assertTapOpensPreview(main, grid, 0, "p1");
     }
 
     @Test
     public void allPhotosPageTapAfterVersionIsFlaggedOpensUpdate() throws Exception {
         Activity main = launch();
-        RecyclerView grid = tiles(page(main, AllPhotos.class).getView().findViewById(R.id.All_Tags_list), 2);
-        writeDatabase(true);
-
-        ((AllPhotosViewHolder) grid.findViewHolderForAdapterPosition(1)).root.performClick();
-        shadowOf(getMainLooper()).idle();
-
-        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFlaggedTapOpensUpdate(main, tiles(page(main, AllPhotos.class).getView().findViewById(R.id.All_Tags_list), 2), 1);
     }
 }
